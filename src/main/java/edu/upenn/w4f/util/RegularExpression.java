@@ -1,8 +1,8 @@
 package edu.upenn.w4f.util;
 
-import COM.stevesoft.pat.RegRes;
-import COM.stevesoft.pat.Regex;
-import COM.stevesoft.pat.ReplaceRule;
+import com.stevesoft.pat.RegRes;
+import com.stevesoft.pat.Regex;
+import com.stevesoft.pat.ReplaceRule;
 
 public class RegularExpression implements java.io.Serializable {
 
