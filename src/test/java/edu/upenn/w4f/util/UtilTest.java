@@ -1,0 +1,111 @@
+package edu.upenn.w4f.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+import org.junit.Test;
+
+public class UtilTest {
+
+  @Test
+  public void codecEncodesAndDecodes() {
+    assertEquals("a+b/c&d%3c%0a", Codec.encode("a b/c&d<\n"));
+    assertEquals("a b/c&d<\n", Codec.decode(Codec.encode("a b/c&d<\n")));
+  }
+
+  @Test
+  public void regularExpressionSearchesAndSplits() {
+    RegularExpression re = new RegularExpression("(a+)b");
+    assertTrue(re.search("xaabyy"));
+    assertEquals("aa", re.stringMatched(1));
+    assertEquals("x", re.left());
+    assertEquals("yy", re.right());
+    assertFalse(re.search("xyz"));
+    assertEquals("a%2Fb%2F", RegularExpression.perlCode("s/\\//%2F/").replaceAll("a/b/"));
+  }
+
+  /** A web server on the loopback address that answers with the request it saw. */
+  static HttpServer echoServer() throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", exchange -> {
+      if (exchange.getRequestURI().getPath().equals("/old")) {
+        exchange.getResponseHeaders().add("Location", "new");
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+        return;
+      }
+      byte[] body = exchange.getRequestBody().readAllBytes();
+      byte[] page = ("<p>" + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+          + new String(body) + "</p>").getBytes();
+      exchange.sendResponseHeaders(200, page.length);
+      exchange.getResponseBody().write(page);
+      exchange.close();
+    });
+    server.start();
+    return server;
+  }
+
+  static String read(DataInputStream in) throws Exception {
+    return new BufferedReader(new InputStreamReader(in)).readLine();
+  }
+
+  @Test
+  public void retrievalAgentThroughHttpMirror() throws Exception {
+    HttpServer server = echoServer();
+    int web = server.getAddress().getPort();
+    int proxy;
+    try (ServerSocket s = new ServerSocket(0)) {
+      proxy = s.getLocalPort();
+    }
+    Thread mirror = new Thread(() -> HttpMirror.main(new String[] {"" + proxy}));
+    mirror.setDaemon(true);
+    mirror.start();
+    try {
+      String base = "http://127.0.0.1:" + web;
+      RetrievalAgent agent = new RetrievalAgent("127.0.0.1", proxy);
+      DataInputStream page = null;
+      // The mirror serves one connection at a time and stops on a bad one: no probing, only tries.
+      for (int i = 0; page == null; i++) {
+        try {
+          page = agent.GET(base + "/find?q=a+b");
+        } catch (java.net.ConnectException e) {
+          if (i == 50) throw e;
+          Thread.sleep(100);
+        }
+      }
+      assertEquals("<p>GET /find?q=a+b </p>", read(page));
+      agent.close();
+      agent = new RetrievalAgent("127.0.0.1", proxy);
+      assertEquals("<p>POST /post for=x%2Fy&type=title</p>",
+          read(agent.POST(base + "/post", "for=x/y&type=title", null)));
+      agent.close();
+      agent = new RetrievalAgent("127.0.0.1", proxy);
+      assertEquals("<p>GET /new </p>", read(agent.GET(base + "/old")));
+      agent.close();
+    } finally {
+      server.stop(0);
+    }
+  }
+
+  @Test
+  public void retrievalAgentReadsFileUrls() throws Exception {
+    File f = File.createTempFile("w4f", ".html");
+    f.deleteOnExit();
+    try (FileWriter w = new FileWriter(f)) {
+      w.write("<b>local</b>\n");
+    }
+    assertEquals("<b>local</b>", read(new RetrievalAgent().GET("file:" + f.getPath())));
+  }
+
+}
