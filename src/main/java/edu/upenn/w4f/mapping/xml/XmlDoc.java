@@ -7,7 +7,6 @@ import com.ibm.xml.parser.CMLeaf;
 import com.ibm.xml.parser.ContentModel;
 import com.ibm.xml.parser.DTD;
 import com.ibm.xml.parser.ElementDecl;
-import com.ibm.xml.parser.Parent;
 import com.ibm.xml.parser.TXDocument;
 import com.ibm.xml.parser.TXElement;
 
