@@ -1,0 +1,10 @@
+package edu.upenn.w4f.binop;
+
+/** "=" */
+public class Equal implements BinOp {
+
+  public boolean apply(String left, String right) {
+    return left.equals(right) ;
+  }
+
+}
