@@ -177,7 +177,7 @@ public class HtmlNode extends SimpleNode {
      * Elements that have no end tag: their children are not emitted and no closing tag is written.
      * The comparison is case-sensitive, against lowercase names.
      */
-    private boolean isBachelor(String p) {
+    boolean isBachelor(String p) {
         return (p.equals("area") || p.equals("base")
                 || p.equals("bgsound") || p.equals("br")
                 || p.equals("col") || p.equals("embed")

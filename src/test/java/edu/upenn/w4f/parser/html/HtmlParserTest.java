@@ -1,0 +1,127 @@
+package edu.upenn.w4f.parser.html;
+
+import static org.junit.Assert.*;
+
+import edu.upenn.w4f.htmlpath.IndexRange;
+import edu.upenn.w4f.htmlpath.NoSuchElementException;
+import java.io.*;
+import java.util.Vector;
+import org.junit.Test;
+
+public class HtmlParserTest {
+
+  static final String PAGE = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 3.2//EN\">\n"
+      + "<HTML lang=en><Head><title>T</title><script>if (a<b) w(\"<b>\");</script></head>\n"
+      + "<body BGCOLOR=white><!-- a <p> comment -->\n<p>one<p>two<br>three</i></p>\n"
+      + "<table border=1><tr><td>a&amp;b<td>c<table><tr><td>d<tr><td>e</table><tr><th>f</table>\n"
+      + "<ul><li>x<li><blink>y</blink><foo>z</foo></ul><VAR>v</var>\n"
+      + "<a href=\"u.html\" name='n' nowrap>link</a></body></html>\n";
+
+  static HtmlNode parse(String page) throws Exception {
+    return new HtmlParser().parse(new ByteArrayInputStream(page.getBytes()));
+  }
+
+  /** name{attributes}(children), a text as itself */
+  static String t(HtmlNode n) throws Exception {
+    if (n instanceof HtmlNodePCDATA) return n.getText();
+    String s = n.toString();
+    if (n.jjtGetChild(0).jjtGetNumChildren() > 0) s += "{" + n.getAttribute("all") + "}";
+    for (int i = 1; i < n.jjtGetNumChildren(); i++) {
+      s += (i == 1 ? "(" : " ") + t((HtmlNode) n.jjtGetChild(i));
+    }
+    return s + (n.jjtGetNumChildren() > 1 ? ")" : "");
+  }
+
+  static String texts(Vector v) {
+    String s = "";
+    for (int i = 0; i < v.size(); i++) s += ((HtmlNode) v.elementAt(i)).getText() + " ";
+    return s;
+  }
+
+  @Test
+  public void tree() throws Exception {
+    assertEquals("html{lang=en ; }(head(title(T) script(if (a<b) w(\"<b>\");))"
+        + " body{bgcolor=white ; }(p(one) p(two br three)"
+        + " table{border=1 ; }(tr(td(a&amp;b) td(c table(tr(td(d)) tr(td(e))))) tr(th(f)))"
+        + " ul(li(x) li(blink(y) z)) _var(v) a{href=u.html ; name=n ; nowrap= ; }(link)))",
+        t(parse(PAGE)));
+    // no <html>: one is made; </html> keeps the root open
+    assertEquals("html( text p(x) y)", t(parse(" text<p>x</html>y")));
+  }
+
+  @Test
+  public void nodeMethods() throws Exception {
+    HtmlNode body = (HtmlNode) parse(PAGE).jjtGetChild(2);
+    HtmlNode table = (HtmlNode) body.jjtGetChild(3), a = (HtmlNode) body.jjtGetChild(6);
+    assertEquals("a&amp;bcdef", table.getText());
+    assertEquals("\n<A HREF=\"u.html\" NAME=\"n\" NOWRAP=\"\" > link\n</A>", a.getSource());
+    assertEquals("u.html", a.getAttribute("HREF"));
+    try {
+      a.getAttribute("title");
+      fail();
+    } catch (NoSuchElementException e) {
+    }
+    assertEquals("2", table.getNumberOf("tr"));
+    assertEquals("6", body.getNumberOf("all"));
+  }
+
+  @Test
+  public void searches() throws Exception {
+    HtmlNode root = parse(PAGE);
+    HtmlNode body = (HtmlNode) root.hierarchicalSearchByLabelAndRange("body", new IndexRange(0))
+        .elementAt(0);
+    HtmlNode table = (HtmlNode) body.jjtGetChild(3);
+    assertEquals(2, table.hierarchicalSearchByLabelAndRange("tr", new IndexRange()).size());
+    assertEquals("a&amp;b cde d e ",
+        texts(root.sequentialSearchByLabelAndRange("td", new IndexRange())));
+    assertEquals("cde e ", texts(root.sequentialSearchByLabelAndRange("td",
+        new IndexRange("i", new int[] {1, 3}))));
+    assertEquals("d ", texts(root.sequentialSearchByLabelAndRange("td", new IndexRange(2))));
+    // from a node: what follows it only
+    HtmlNode td = (HtmlNode) table.jjtGetChild(1).jjtGetChild(1);
+    assertEquals("cde ", texts(td.sequentialSearchByLabelAndRange("td", new IndexRange(0))));
+    try {
+      root.sequentialSearchByLabelAndRange("td", new IndexRange(4));
+      fail();
+    } catch (NoSuchElementException e) {
+    }
+    try {
+      table.hierarchicalSearchByLabelAndRange("tr", new IndexRange(2));
+      fail();
+    } catch (NoSuchElementException e) {
+    }
+  }
+
+  @Test
+  public void spanify() throws Exception {
+    String s = parse(PAGE).getSpanifiedSource();
+    assertTrue(s.contains("<SPAN CLASS=W4F TITLE=\"html.body[0].p[1].pcdata[1].txt\">\nthree\n"));
+    assertTrue(s.contains("TITLE=\"html.body[0].table[0].tr[0].td[1].table[0].tr[1].td[0]"
+        + ".pcdata[0].txt\">\ne\n"));
+    assertFalse(s.contains("html.head"));
+  }
+
+  @Test
+  public void main() throws Exception {
+    File f = File.createTempFile("page", ".html");
+    f.deleteOnExit();
+    FileWriter w = new FileWriter(f);
+    w.write("<B CLASS=\"x\" id=y>hi</b>");
+    w.close();
+    PrintStream out = System.out;
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(bytes, true));
+    try {
+      HtmlParser.main(new String[] {f.getPath()});
+    } finally {
+      System.setOut(out);
+    }
+    assertEquals("--html\n-- attlist\n-- b\n--  attlist\n--   class : \"x\"\n--   id : y\n"
+        + "--  pcdata: hi\n", bytes.toString());
+    try {
+      HtmlParser.main(new String[] {f.getPath() + ".missing"});
+      fail();
+    } catch (FileNotFoundException e) {
+    }
+  }
+}
