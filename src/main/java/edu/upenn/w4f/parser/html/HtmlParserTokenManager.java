@@ -8,8 +8,8 @@ import java.util.Hashtable;
 
 /**
  * The lexer of HtmlParser. In the DEFAULT state it gives PCDATA (the text up to the next tag),
- * STAGO "<" or ETAGO "</" (only before a letter) and EOF, and skips comments "<!-- ... -->" and
- * declarations "<! ... >". After STAGO or ETAGO (TAG state) comes the tag name: the kind of that
+ * STAGO "<" or ETAGO "</" (only before a letter) and EOF, and skips comments "<!-- ... -->",
+ * declarations "<! ... >" and processing instructions "<? ... >". After STAGO or ETAGO (TAG state) comes the tag name: the kind of that
  * tag, case ignored, or UNKNOWN_TAG. Then (ATTLIST state) A_NAME, A_EQ, CDATA (ATTRVAL state: a
  * value, its double quotes kept, single quotes dropped) and TAGC ">". The content of script and
  * style (ANY state) is one PCDATA token, up to their end tag.
@@ -112,8 +112,8 @@ public class HtmlParserTokenManager implements HtmlParserConstants {
       default:
         if (c == '<' && startsMarkup()) {
           c = read();
-          if (c == '!') {
-            if (skip("--")) {
+          if (c == '!' || c == '?') {
+            if (c == '!' && skip("--")) {
               skipPast("-->");
             } else {
               skipPast(">");
@@ -160,7 +160,7 @@ public class HtmlParserTokenManager implements HtmlParserConstants {
     int e = (d == '/') ? read() : -1;
     unread(e);
     unread(d);
-    return d == '!' || isLetter(d) || (d == '/' && isLetter(e));
+    return d == '!' || d == '?' || isLetter(d) || (d == '/' && isLetter(e));
   }
 
   /** Reads s if it comes next, else reads nothing */

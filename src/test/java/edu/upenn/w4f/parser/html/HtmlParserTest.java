@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class HtmlParserTest {
 
-  static final String PAGE = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 3.2//EN\">\n"
+  static final String PAGE = "<?xml version=\"1.0\"?><!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 3.2//EN\">\n"
       + "<HTML lang=en><Head><title>T</title><script>if (a<b) w(\"<b>\");</script></head>\n"
       + "<body BGCOLOR=white><!-- a <p> comment -->\n<p>one<p>two<br>three</i></p>\n"
       + "<table border=1><tr><td>a&amp;b<td>c<table><tr><td>d<tr><td>e</table><tr><th>f</table>\n"
