@@ -161,13 +161,12 @@ public class w4f
         if ( params.size() > 1 )
 	    error( "Too many parameters for the creation of a wrapper" + HELP );
 
-        System.out.print( "Generating code : " + args[0] + ".java ... " );
-	System.out.flush();
-
 	String name = (String)params.elementAt(0);
 	int index = 0;
 	if ( (index = name.indexOf( ".w4f" )) > -1 )
 	    name = name.substring( 0, index );
+        System.out.print( "Generating code : " + name + ".java ... " );
+	System.out.flush();
 	try { 
 	    edu.upenn.w4f.codegen.java.JavaCodeWriter.createClass( name );
 	}

@@ -165,7 +165,7 @@ public class JavaCodeWriter {
     }
     catch (FileNotFoundException e) {
       System.err.println("Could not find file " + filename + ".w4f\nExiting...");
-      return;
+      System.exit(-1);
     }
   }
 
