@@ -36,7 +36,7 @@ class HtmlPathParserTokenManager implements HtmlPathParserConstants
     } catch (IOException e) {
       // readChar moved past the end; step back so that EOF can be asked for again
       input_stream.backup(1);
-      return makeToken(EOF);
+      return Token.newToken(EOF, input_stream);
     }
     int kind = ERROR;
     try {
@@ -63,18 +63,6 @@ class HtmlPathParserTokenManager implements HtmlPathParserConstants
       // the end of the input ends a word or a number; it leaves a string or "-", "!" unfinished
       input_stream.backup(1);
     }
-    return makeToken(kind);
-  }
-
-  private Token makeToken(int kind)
-  {
-    Token t = new Token();
-    t.kind = kind;
-    t.image = input_stream.GetImage();
-    t.beginLine = input_stream.getBeginLine();
-    t.beginColumn = input_stream.getBeginColumn();
-    t.endLine = input_stream.getEndLine();
-    t.endColumn = input_stream.getEndColumn();
-    return t;
+    return Token.newToken(kind, input_stream);
   }
 }

@@ -15,6 +15,20 @@ public class Token {
 
   public Token next;
 
+  /**
+   * A token of that kind whose text and place are those of the token the stream has just read.
+   */
+  public static Token newToken(int kind, ASCII_CharStream stream) {
+    Token t = new Token();
+    t.kind = kind;
+    t.image = stream.GetImage();
+    t.beginLine = stream.getBeginLine();
+    t.beginColumn = stream.getBeginColumn();
+    t.endLine = stream.getEndLine();
+    t.endColumn = stream.getEndColumn();
+    return t;
+  }
+
   public String toString() {
     return image;
   }

@@ -38,7 +38,7 @@ public class XmlMappingParserTokenManager implements XmlMappingParserConstants
     } catch (IOException e) {
       // readChar moved past the end; step back so that EOF can be asked for again
       input_stream.backup(1);
-      return makeToken(EOF);
+      return Token.newToken(EOF, input_stream);
     }
     int kind;
     if (Character.isLetter(c) || c == '_') {
@@ -51,7 +51,7 @@ public class XmlMappingParserTokenManager implements XmlMappingParserConstants
       int i = PUNCTUATION.indexOf(c);
       kind = (i < 0) ? ERROR : EQUALS + i;
     }
-    return makeToken(kind);
+    return Token.newToken(kind, input_stream);
   }
 
   /**
@@ -70,17 +70,5 @@ public class XmlMappingParserTokenManager implements XmlMappingParserConstants
       // end of input ends the token too
     }
     input_stream.backup(1);
-  }
-
-  private Token makeToken(int kind)
-  {
-    Token t = new Token();
-    t.kind = kind;
-    t.image = input_stream.GetImage();
-    t.beginLine = input_stream.getBeginLine();
-    t.beginColumn = input_stream.getBeginColumn();
-    t.endLine = input_stream.getEndLine();
-    t.endColumn = input_stream.getEndColumn();
-    return t;
   }
 }

@@ -215,13 +215,8 @@ public class HtmlParserTokenManager implements HtmlParserConstants {
   }
 
   private Token token(int kind, String image) {
-    Token t = new Token();
-    t.kind = kind;
+    Token t = Token.newToken(kind, input_stream);
     t.image = image;
-    t.beginLine = input_stream.getBeginLine();
-    t.beginColumn = input_stream.getBeginColumn();
-    t.endLine = input_stream.getEndLine();
-    t.endColumn = input_stream.getEndColumn();
     return t;
   }
 
