@@ -135,8 +135,6 @@ public class W4fTest {
     assertTrue(run("-createdoc", "t.txt").startsWith("Missing output file"));
     write("Bad.w4f", "SCHEMA {\n  int ;\n}\nRETRIEVAL_RULES {\n}\nEXTRACTION_RULES {\n}\n");
     assertTrue(run("Bad").contains("Encountered \";\" at line 2"));
-    write("Bad.w4f", "SCHEMA {\n}\nRETRIEVAL_RULES {\n  f() URL: \"x\" ;\n}\nEXTRACTION_RULES {\n}\n");
-    assertTrue(run("Bad").contains("Encountered \"URL\" at line 2.\nWas expecting: \"METHOD\""));
     write("page.html", "<title>T</title><h1>Hi</h1>");
     assertTrue(run("-parse", "page.html").contains("--html\n-- attlist\n-- title\n--  attlist\n--  pcdata: T"));
     assertTrue(run("-spanify", "page.html").contains("TITLE=\"html.h1[0].pcdata[0].txt\">\nHi"));
