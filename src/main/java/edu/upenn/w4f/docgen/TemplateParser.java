@@ -4,6 +4,8 @@ import edu.upenn.w4f.util.ObjectToString;
 
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.Vector;
 
 /**
@@ -12,9 +14,10 @@ import java.util.Vector;
  *   &lt;WRAPPER&gt;Class.method("arg", ...)&lt;/WRAPPER&gt;
  *   &lt;WRAPPER&gt;Class.method("arg", ...).field&lt;/WRAPPER&gt;
  * </pre>
- * is replaced by the value: the compiled wrapper class is loaded by name, its static retrieval
- * method called with the string arguments, and the field (or the whole wrapper) written with
- * ObjectToString. All other text is copied unchanged.
+ * is replaced by the value: the compiled wrapper class is loaded by name, its public static
+ * retrieval method of that name and number of arguments called with the quoted arguments, each
+ * turned into the parameter's type (int, float, String), and the field (or the whole wrapper)
+ * written with ObjectToString. All other text is copied unchanged.
  */
 public class TemplateParser {
 
@@ -73,14 +76,26 @@ public class TemplateParser {
       args.addElement(call.substring(q + 1, q2));
       q = call.indexOf('"', q2 + 1);
     }
-    String[] argv = new String[args.size()];
-    args.copyInto(argv);
-    Class[] types = new Class[argv.length];
-    for (int i = 0; i < types.length; i++) {
-      types[i] = String.class;
+    Method m = null;
+    Method[] methods = Class.forName(className).getMethods();
+    for (int i = 0; i < methods.length; i++) {
+      if (methods[i].getName().equals(method) && methods[i].getParameterCount() == args.size()
+          && Modifier.isStatic(methods[i].getModifiers())) {
+        m = methods[i];
+      }
+    }
+    if (m == null) {
+      throw new NoSuchMethodException(className + "." + method + " with " + args.size() + " arguments");
+    }
+    Object[] argv = new Object[args.size()];
+    Class[] types = m.getParameterTypes();
+    for (int i = 0; i < argv.length; i++) {
+      String arg = (String) args.elementAt(i);
+      argv[i] = (types[i] == int.class) ? (Object) Integer.valueOf(arg)
+          : (types[i] == float.class) ? (Object) Float.valueOf(arg) : arg;
     }
 
-    Object result = Class.forName(className).getMethod(method, types).invoke(null, (Object[]) argv);
+    Object result = m.invoke(null, argv);
     String field = call.substring(close + 1).trim();
     if (field.startsWith(".")) {
       result = result.getClass().getField(field.substring(1).trim()).get(result);

@@ -17,7 +17,8 @@ public class ExtractionRule {
   }
 
   /**
-   * What the path gives on the tree, or null when it finds nothing.
+   * What the path gives on the tree, or null when a step that wants one node finds none (a step
+   * with [*] or [i] that finds nothing gives an empty list).
    */
   public NestedStringList getNSLFromSafe(HtmlNode root) {
     try {

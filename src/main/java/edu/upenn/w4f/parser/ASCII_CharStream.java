@@ -80,12 +80,4 @@ public class ASCII_CharStream {
     return columns[Math.min(tokenBegin, buffer.length())];
   }
 
-  public int getEndLine() {
-    return lines[Math.max(0, Math.min(pos, buffer.length()) - 1)];
-  }
-
-  public int getEndColumn() {
-    return columns[Math.max(0, Math.min(pos, buffer.length()) - 1)];
-  }
-
 }

@@ -6,21 +6,12 @@ package edu.upenn.w4f.parser;
  */
 public class ParseException extends Exception {
 
-  public Token currentToken;
-
-  public int[][] expectedTokenSequences;
-
-  public String[] tokenImage;
-
   /**
    * currentToken is the last token consumed; the offending one is currentToken.next.
    */
   public ParseException(Token currentToken, int[][] expectedTokenSequences,
                         String[] tokenImage) {
     super(message(currentToken, expectedTokenSequences, tokenImage));
-    this.currentToken = currentToken;
-    this.expectedTokenSequences = expectedTokenSequences;
-    this.tokenImage = tokenImage;
   }
 
   public ParseException(String message) {

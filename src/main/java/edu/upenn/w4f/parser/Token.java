@@ -9,7 +9,7 @@ public class Token {
 
   public int kind;
 
-  public int beginLine, beginColumn, endLine, endColumn;
+  public int beginLine, beginColumn;
 
   public String image;
 
@@ -24,13 +24,7 @@ public class Token {
     t.image = stream.GetImage();
     t.beginLine = stream.getBeginLine();
     t.beginColumn = stream.getBeginColumn();
-    t.endLine = stream.getEndLine();
-    t.endColumn = stream.getEndColumn();
     return t;
-  }
-
-  public String toString() {
-    return image;
   }
 
 }

@@ -30,8 +30,8 @@ public class W4fTest {
 
   static final String WRAPPER = "SCHEMA {\n  String[] titles ;\n  int count ;\n  Movie first ;\n}\n"
       + "RETRIEVAL_RULES {\n  find(String title)\n    METHOD: GET ;\n    URL: \"%1$s/find\" ;\n"
-      + "    PARAM: \"title\" = title, \"lang\" = \"en\" ;\n  search(String what)\n    METHOD: POST ;\n"
-      + "    URL: \"%1$s/search\" ;\n    PARAM: \"for\" = what ;\n}\n"
+      + "    PARAM: \"title\" = title, \"lang\" = \"en\" ;\n  search(String what, int n)\n    METHOD: POST ;\n"
+      + "    URL: \"%1$s/search\" ;\n    PARAM: \"for\" = what, \"n\" = n ;\n}\n"
       + "<XML_MAPPING>\n  movies = .movies*.title ;\n</XML_MAPPING>\n"
       + "EXTRACTION_RULES {\n  query = html.body.h1[0].txt ;\n  titles = html.body->a[*].txt ;\n"
       + "  count = html.body.table[0].getNumberOf(tr) ;\n  first = html.body->a[0].getAttr(href) ;\n"
@@ -107,8 +107,8 @@ public class W4fTest {
     assertEquals("[ Drama, War ]", field(got, "genre").toString());
     assertTrue(got.toString(), got.toString().contains("count : 2\n"));
 
-    Object posted = movies.getMethod("search", String.class).invoke(null, "x/y z");
-    assertEquals("for=x%2Fy+z", field(posted, "query").toString());
+    Object posted = movies.getMethod("search", String.class, int.class).invoke(null, "x/y z", 5);
+    assertEquals("for=x%2Fy+z&n=5", field(posted, "query").toString());
     assertArrayEquals(new String[] {"Rope"}, (String[]) field(posted, "titles"));
     assertEquals(0, field(posted, "count"));
     assertEquals("posted", field(posted, "genre").toString());
@@ -118,11 +118,11 @@ public class W4fTest {
 
   @Test
   public void createdocReplacesWrapperCalls() throws Exception {
-    write("t.txt", "Count: <WRAPPER>Movies.find(\"a\").count</WRAPPER>\n<WRAPPER>Movies.search(\"q\")</WRAPPER>end");
+    write("t.txt", "Count: <WRAPPER>Movies.find(\"a\").count</WRAPPER>\n<WRAPPER>Movies.search(\"q\", \"2\")</WRAPPER>end");
     assertEquals("", run("-createdoc", "t.txt", "out.txt"));
     String out = new String(Files.readAllBytes(new File(dir, "out.txt").toPath()));
     assertTrue(out, out.startsWith("Count: 2\n"));
-    assertTrue(out, out.contains("titles : [ Rope ]\n") && out.contains("query : for=q\n") && out.endsWith("end"));
+    assertTrue(out, out.contains("titles : [ Rope ]\n") && out.contains("query : for=q&n=2\n") && out.endsWith("end"));
     assertTrue(run("-createdoc", "none.txt", "out.txt").startsWith("Cannot find file : none.txt"));
   }
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 /**
  * The lexer of XmlMappingParser. White space is skipped; a TAG is a letter or "_" followed by
- * letters, digits, "_" and "-"; an INT is digits; "XML_MAPPING" is a keyword; each of
+ * letters, digits, "_" and "-"; an INT is digits; each of
  * = . ^ * ! # ( ) { } ; : is a token of its own. Any other character is an ERROR token, and the
  * end of the input gives EOF (kind 0).
  */
@@ -43,7 +43,7 @@ public class XmlMappingParserTokenManager implements XmlMappingParserConstants
     int kind;
     if (Character.isLetter(c) || c == '_') {
       readWhile(true);
-      kind = input_stream.GetImage().equals("XML_MAPPING") ? XML_MAPPING_RULES : TAG;
+      kind = TAG;
     } else if (Character.isDigit(c)) {
       readWhile(false);
       kind = INT;

@@ -43,17 +43,18 @@ public class HtmlParser implements HtmlParserTreeConstants, HtmlParserConstants 
 
   /**
    * A new element of the first column closes an open one of the second column, unless an
-   * element of the third column was opened after it. A tr closes a tr, or else a td or th.
+   * element of the third column was opened after it. A tr closes a tr, or else a td or th; td and
+   * th close each other, and so do dt and dd; a body closes the head.
    */
   static String[][][] implicitEnds = {
     { {"p"}, {"p"}, {"table", "ul", "ol", "dl"} },
     { {"li"}, {"li"}, {"ul", "ol"} },
-    { {"dt"}, {"dt"}, {"dl"} },
-    { {"dd"}, {"dd"}, {"dl"} },
+    { {"dt", "dd"}, {"dt", "dd"}, {"dl"} },
     { {"option"}, {"option"}, {"select"} },
     { {"tr"}, {"tr"}, {"table"} },
     { {"tr"}, {"td", "th"}, {"table"} },
     { {"td", "th"}, {"td", "th"}, {"table"} },
+    { {"body"}, {"head"}, {} },
   };
 
   public static void main(String args[]) throws FileNotFoundException, ParseException {

@@ -34,12 +34,6 @@ public class HtmlParserTokenManager implements HtmlParserConstants {
     input_stream = stream;
   }
 
-  public void ReInit(ASCII_CharStream stream) {
-    input_stream = stream;
-    curLexState = DEFAULT;
-    rawEnd = null;
-  }
-
   public Token getNextToken() {
     while (true) {
       int c;

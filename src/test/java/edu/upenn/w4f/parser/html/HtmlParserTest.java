@@ -11,11 +11,12 @@ import org.junit.Test;
 public class HtmlParserTest {
 
   static final String PAGE = "<?xml version=\"1.0\"?><!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 3.2//EN\">\n"
-      + "<HTML lang=en><Head><title>T</title><script>if (a<b) w(\"<b>\");</script></head>\n"
+      + "<HTML lang=en><Head><title>T</title><script>if (a<b) w(\"<b>\");</script>\n"
       + "<body BGCOLOR=white><!-- a <p> comment -->\n<p>one<p>two<br>three</i></p>\n"
       + "<table border=1><tr><td>a&amp;b<td>c<table><tr><td>d<tr><td>e</table><tr><th>f</table>\n"
       + "<ul><li>x<li><blink>y</blink><foo>z</foo></ul><VAR>v</var>\n"
-      + "<a href=\"u.html\" name='n' nowrap>link</a></body></html>\n";
+      + "<a href=\"u.html\" name='n' nowrap>link</a><dl><dt>Genre<dd><b>Fiction</b><dd><b>Classic</b></dl>"
+      + "</body></html>\n";
 
   static HtmlNode parse(String page) throws Exception {
     return new HtmlParser().parse(new ByteArrayInputStream(page.getBytes()));
@@ -43,7 +44,8 @@ public class HtmlParserTest {
     assertEquals("html{lang=en ; }(head(title(T) script(if (a<b) w(\"<b>\");))"
         + " body{bgcolor=white ; }(p(one) p(two br three)"
         + " table{border=1 ; }(tr(td(a&amp;b) td(c table(tr(td(d)) tr(td(e))))) tr(th(f)))"
-        + " ul(li(x) li(blink(y) z)) _var(v) a{href=u.html ; name=n ; nowrap= ; }(link)))",
+        + " ul(li(x) li(blink(y) z)) _var(v) a{href=u.html ; name=n ; nowrap= ; }(link)"
+        + " dl(dt(Genre) dd(b(Fiction)) dd(b(Classic)))))",
         t(parse(PAGE)));
     // no <html>: one is made; </html> keeps the root open
     assertEquals("html( text p(x) y)", t(parse(" text<p>x</html>y")));
@@ -62,7 +64,7 @@ public class HtmlParserTest {
     } catch (NoSuchElementException e) {
     }
     assertEquals("2", table.getNumberOf("tr"));
-    assertEquals("6", body.getNumberOf("all"));
+    assertEquals("7", body.getNumberOf("all"));
   }
 
   @Test
