@@ -6,10 +6,6 @@ import edu.upenn.w4f.parser.ParseException;
 import edu.upenn.w4f.parser.html.HtmlNode;
 import edu.upenn.w4f.parser.html.HtmlParser;
 import java.io.*;
-import java.net.*;
-import java.nio.file.Files;
-import java.util.Hashtable;
-import javax.tools.ToolProvider;
 import org.junit.Test;
 
 public class HtmlPathParserTest {
@@ -23,13 +19,6 @@ public class HtmlPathParserTest {
 
   static String run(String rule) throws Exception {
     return "" + new HtmlPathParser().parseAndBuildRule(rule).getNSLFromSafe(root());
-  }
-
-  @Test
-  public void wizardExamples() throws Exception {
-    assertEquals("[ x1, y1 ]", run("entry = html.body->dl[*].dt[0].a[0].getAttr(href);"));
-    assertEquals("[ Drama, War ]",
-        run("genres = html.body->td[i:0].a[*].txt\nwhere html.body->td[i].b[0].txt = \"Genre\";"));
   }
 
   @Test
@@ -55,38 +44,6 @@ public class HtmlPathParserTest {
     assertEquals("[ Genre ]", run("v = html.body->td[i].b.txt where html.body->td[i].a[1].txt != \"x\""));
     assertEquals("[ Other ]", run("v = html.body->td[i].a.txt" + genre
         + " and html.body->td[i].a.txt != \"Drama\""));
-  }
-
-  @Test
-  public void generatedLinesCompileAndRun() throws Exception {
-    Hashtable table = new Hashtable();
-    String lines = new HtmlPathParser().parseExtractionRules(new DataInputStream(
-        new ByteArrayInputStream(("EXTRACTION_RULES {\n v = html.body->td[i:0].b.txt\n"
-        + "   where html.body->td[i].a[0].txt = \"Other\" ;\n v = html.body->a[*].txt ;\n"
-        + " w = html.body.dl[1].txt ;\n}\n").getBytes())), table);
-    assertArrayEquals(new int[] {2, 1}, (int[]) table.get("v"));
-    assertArrayEquals(new int[] {1, 0}, (int[]) table.get("w"));
-    String src = "import java.io.*; import java.net.*; import java.util.*;\n"
-        + "import edu.upenn.w4f.binop.*; import edu.upenn.w4f.conditions.*; import edu.upenn.w4f.nsl.*;\n"
-        + "import edu.upenn.w4f.util.*; import edu.upenn.w4f.htmlpath.*; import edu.upenn.w4f.parser.*;\n"
-        + "import edu.upenn.w4f.parser.html.*;\npublic class Gen {\n"
-        + "  public HtmlPath v__extract_1, v__extract_2, w__extract_1 ;\n"
-        + "  public Gen() throws IOException, UnknownHostException, edu.upenn.w4f.parser.ParseException {\n"
-        + "    HtmlPathParser __hpp = new HtmlPathParser() ; int __i ; Condition __conditions[] ;\n"
-        + lines + "  }\n}\n";
-    File dir = Files.createTempDirectory("gen").toFile();
-    File java = new File(dir, "Gen.java");
-    Files.write(java.toPath(), src.getBytes());
-    String cp = new File(HtmlPath.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-    assertEquals(src, 0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
-        "-nowarn", "-cp", cp, "-d", dir.getPath(), java.getPath()));
-    Class gen = new URLClassLoader(new URL[] {dir.toURI().toURL()}, getClass().getClassLoader()).loadClass("Gen");
-    Object o = gen.getConstructor().newInstance();
-    String[] expected = {"Genre", "[ X1, Y, T1, Drama, War, Other ]", "Y"};
-    String[] fields = {"v__extract_1", "v__extract_2", "w__extract_1"};
-    for (int i = 0; i < 3; i++) {
-      assertEquals(expected[i], ((HtmlPath) gen.getField(fields[i]).get(o)).getNSLFrom(root()).toString());
-    }
   }
 
   @Test

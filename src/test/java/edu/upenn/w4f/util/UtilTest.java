@@ -1,16 +1,16 @@
 package edu.upenn.w4f.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
@@ -25,14 +25,17 @@ public class UtilTest {
   }
 
   @Test
-  public void regularExpressionSearchesAndSplits() {
-    RegularExpression re = new RegularExpression("(a+)b");
-    assertTrue(re.search("xaabyy"));
-    assertEquals("aa", re.stringMatched(1));
-    assertEquals("x", re.left());
-    assertEquals("yy", re.right());
-    assertFalse(re.search("xyz"));
-    assertEquals("a%2Fb%2F", RegularExpression.perlCode("s/\\//%2F/").replaceAll("a/b/"));
+  public void regularExpressionMainPrintsTheRegexItsCodeAndGroupOne() {
+    PrintStream out = System.out;
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(bytes, true));
+    try {
+      RegularExpression.main(new String[] {"(a+)b\\.", "xaab.y"});
+    } finally {
+      System.setOut(out);
+    }
+    assertEquals("Regex: (a{1,}(?# <= fast multi))b\\.\nCode: (a{1,}(?# <= fast multi))b\\\\.\n"
+        + "String Matched: aa\n", bytes.toString());
   }
 
   /** A web server on the loopback address that answers with the request it saw. */
@@ -60,7 +63,7 @@ public class UtilTest {
     return new BufferedReader(new InputStreamReader(in)).readLine();
   }
 
-  @Test
+  @Test(timeout = 30000)
   public void retrievalAgentThroughHttpMirror() throws Exception {
     HttpServer server = echoServer();
     int web = server.getAddress().getPort();

@@ -31,7 +31,8 @@ public class W4fTest {
   static final String WRAPPER = "SCHEMA {\n  String[] titles ;\n  int count ;\n  Movie first ;\n}\n"
       + "RETRIEVAL_RULES {\n  find(String title)\n    METHOD: GET ;\n    URL: \"%1$s/find\" ;\n"
       + "    PARAM: \"title\" = title, \"lang\" = \"en\" ;\n  search(String what, int n)\n    METHOD: POST ;\n"
-      + "    URL: \"%1$s/search\" ;\n    PARAM: \"for\" = what, \"n\" = n ;\n}\n"
+      + "    URL: \"%1$s/search\" ;\n    PARAM: \"for\" = what, \"n\" = n ;\n"
+      + "  all()\n    METHOD: GET ;\n    URL: \"%1$s/all\" ;\n}\n"
       + "<XML_MAPPING>\n  movies = .movies*.title ;\n</XML_MAPPING>\n"
       + "EXTRACTION_RULES {\n  query = html.body.h1[0].txt ;\n  titles = html.body->a[*].txt ;\n"
       + "  count = html.body.table[0].getNumberOf(tr) ;\n  first = html.body->a[0].getAttr(href) ;\n"
@@ -113,6 +114,8 @@ public class W4fTest {
     assertEquals(0, field(posted, "count"));
     assertEquals("posted", field(posted, "genre").toString());
 
+    // a rule without PARAM sends no query
+    assertEquals("null", field(movies.getMethod("all").invoke(null), "query").toString());
     assertEquals(".movies*.title 1", movies.getMethod("mapping").invoke(null));
   }
 
@@ -135,9 +138,13 @@ public class W4fTest {
     assertTrue(run("-createdoc", "t.txt").startsWith("Missing output file"));
     write("Bad.w4f", "SCHEMA {\n  int ;\n}\nRETRIEVAL_RULES {\n}\nEXTRACTION_RULES {\n}\n");
     assertTrue(run("Bad").contains("Encountered \";\" at line 2"));
-    write("page.html", "<title>T</title><h1>Hi</h1>");
-    assertTrue(run("-parse", "page.html").contains("--html\n-- attlist\n-- title\n--  attlist\n--  pcdata: T"));
+    write("page.html", "<title>T</title><h1 CLASS=\"x\" id=y>Hi</h1>");
+    assertTrue(run("-parse", "page.html").contains("--html\n-- attlist\n-- title\n--  attlist\n--  pcdata: T\n"
+        + "-- h1\n--  attlist\n--   class : \"x\"\n--   id : y\n--  pcdata: Hi\n"));
     assertTrue(run("-spanify", "page.html").contains("TITLE=\"html.h1[0].pcdata[0].txt\">\nHi"));
+    assertEquals("", run("-spanify", "page.html", "span.html"));
+    String span = new String(Files.readAllBytes(new File(dir, "span.html").toPath()));
+    assertTrue(span, span.contains("TITLE=\"html.h1[0].pcdata[0].txt\">\nHi"));
     assertTrue(run("-parse", "none.html").startsWith("Cannot find file : none.html"));
     assertTrue(run("-spanify", "none.html").startsWith("Cannot open file or URL : none.html"));
   }

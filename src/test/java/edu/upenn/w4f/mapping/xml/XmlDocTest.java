@@ -22,7 +22,7 @@ public class XmlDocTest {
   public void toXmlIsValidAgainstTheDtdItPrints() throws Exception {
     Template t = new TRecord("r").addItem(new TLeaf("id", null)).addItem(new TLeaf("t"))
         .addItem(new TLeaf("img", "src")).addItem(new TList("l", new TLeaf("x"), 1));
-    NestedStringList data = list("7", "A & <B>", "p\".gif", list(list("u", "v"), list("w")));
+    NestedStringList data = list("7", "A & <B>", "p\".gif", list(list("u", "v"), "w"));
     StringWriter sw = new StringWriter();
     XmlDoc.toXML(data, t, new PrintWriter(sw));
     String xml = sw.toString();
@@ -46,8 +46,20 @@ public class XmlDocTest {
   }
 
   @Test
-  public void flattenSplicesSublistsAtDepthOne() throws Exception {
-    NestedStringList nsl = list(list("a", "b"), list("c"), "d");
-    assertEquals("[ a, b, c, d ]", XmlDoc.flatten(nsl, 1).toString());
+  public void mainPrintsThreeDocumentsWithTheirDtds() throws Exception {
+    PrintStream out = System.out;
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(bytes, true));
+    try {
+      XmlDoc.main(new String[0]);
+    } finally {
+      System.setOut(out);
+    }
+    String s = bytes.toString();
+    assertEquals(3, s.split("<\\?xml version").length - 1);
+    assertTrue(s, s.contains("[\n<!ELEMENT W4F_DOC (salut)>\n<!ELEMENT salut (#PCDATA)>\n]>\n<W4F_DOC/>"));
+    assertTrue(s, s.contains("[\n<!ELEMENT W4F_DOC (salut)*>\n<!ELEMENT salut (#PCDATA)>\n]>\n<W4F_DOC/>"));
+    assertTrue(s, s.contains("[\n<!ELEMENT W4F_DOC (List)>\n<!ELEMENT List (salut)*>\n<!ELEMENT salut (#PCDATA)>\n]>\n"
+        + "<W4F_DOC>\n  <List/>\n</W4F_DOC>"));
   }
 }

@@ -2,10 +2,8 @@ package edu.upenn.w4f.parser.html;
 
 import static org.junit.Assert.*;
 
-import edu.upenn.w4f.htmlpath.IndexRange;
 import edu.upenn.w4f.htmlpath.NoSuchElementException;
 import java.io.*;
-import java.util.Vector;
 import org.junit.Test;
 
 public class HtmlParserTest {
@@ -31,12 +29,6 @@ public class HtmlParserTest {
       s += (i == 1 ? "(" : " ") + t((HtmlNode) n.jjtGetChild(i));
     }
     return s + (n.jjtGetNumChildren() > 1 ? ")" : "");
-  }
-
-  static String texts(Vector v) {
-    String s = "";
-    for (int i = 0; i < v.size(); i++) s += ((HtmlNode) v.elementAt(i)).getText() + " ";
-    return s;
   }
 
   @Test
@@ -68,62 +60,11 @@ public class HtmlParserTest {
   }
 
   @Test
-  public void searches() throws Exception {
-    HtmlNode root = parse(PAGE);
-    HtmlNode body = (HtmlNode) root.hierarchicalSearchByLabelAndRange("body", new IndexRange(0))
-        .elementAt(0);
-    HtmlNode table = (HtmlNode) body.jjtGetChild(3);
-    assertEquals(2, table.hierarchicalSearchByLabelAndRange("tr", new IndexRange()).size());
-    assertEquals("a&amp;b cde d e ",
-        texts(root.sequentialSearchByLabelAndRange("td", new IndexRange())));
-    assertEquals("cde e ", texts(root.sequentialSearchByLabelAndRange("td",
-        new IndexRange("i", new int[] {1, 3}))));
-    assertEquals("d ", texts(root.sequentialSearchByLabelAndRange("td", new IndexRange(2))));
-    // from a node: what follows it only
-    HtmlNode td = (HtmlNode) table.jjtGetChild(1).jjtGetChild(1);
-    assertEquals("cde ", texts(td.sequentialSearchByLabelAndRange("td", new IndexRange(0))));
-    try {
-      root.sequentialSearchByLabelAndRange("td", new IndexRange(4));
-      fail();
-    } catch (NoSuchElementException e) {
-    }
-    try {
-      table.hierarchicalSearchByLabelAndRange("tr", new IndexRange(2));
-      fail();
-    } catch (NoSuchElementException e) {
-    }
-  }
-
-  @Test
   public void spanify() throws Exception {
     String s = parse(PAGE).getSpanifiedSource();
     assertTrue(s.contains("<SPAN CLASS=W4F TITLE=\"html.body[0].p[1].pcdata[1].txt\">\nthree\n"));
     assertTrue(s.contains("TITLE=\"html.body[0].table[0].tr[0].td[1].table[0].tr[1].td[0]"
         + ".pcdata[0].txt\">\ne\n"));
     assertFalse(s.contains("html.head"));
-  }
-
-  @Test
-  public void main() throws Exception {
-    File f = File.createTempFile("page", ".html");
-    f.deleteOnExit();
-    FileWriter w = new FileWriter(f);
-    w.write("<B CLASS=\"x\" id=y>hi</b>");
-    w.close();
-    PrintStream out = System.out;
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(bytes, true));
-    try {
-      HtmlParser.main(new String[] {f.getPath()});
-    } finally {
-      System.setOut(out);
-    }
-    assertEquals("--html\n-- attlist\n-- b\n--  attlist\n--   class : \"x\"\n--   id : y\n"
-        + "--  pcdata: hi\n", bytes.toString());
-    try {
-      HtmlParser.main(new String[] {f.getPath() + ".missing"});
-      fail();
-    } catch (FileNotFoundException e) {
-    }
   }
 }

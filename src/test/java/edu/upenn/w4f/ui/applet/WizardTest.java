@@ -1,12 +1,16 @@
 package edu.upenn.w4f.ui.applet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
 import edu.upenn.w4f.nsl.NSL_List;
 import edu.upenn.w4f.nsl.NSL_String;
 import edu.upenn.w4f.nsl.NestedStringList;
+import java.awt.Component;
+import java.awt.Frame;
 import java.net.InetSocketAddress;
+import javax.swing.JFrame;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import org.junit.Test;
@@ -75,6 +79,20 @@ public class WizardTest {
     } finally {
       server.stop(0);
     }
+  }
+
+  @Test
+  public void treeDemoShowsCountriesAndMadrid() {
+    Tree.main(new String[0]);
+    for (Frame f : Frame.getFrames()) {
+      Component[] c = ((JFrame) f).getContentPane().getComponents();
+      if (f.isVisible() && c.length == 1 && c[0] instanceof Tree) {
+        f.dispose();
+        assertEquals("NSL Root[France, Italy, Spain[Madrid]]", show((TreeNode) ((Tree) c[0]).tree.getModel().getRoot()));
+        return;
+      }
+    }
+    fail("no Tree window");
   }
 
   public static class Movie {
