@@ -11,7 +11,7 @@ public class Codec {
     if ((c>='a')&&(c<='z')) return true;
     if ((c>='A')&&(c<='Z')) return true;
     if ((c>='0')&&(c<='9')) return true;
-    if ((c>='&')&&(c<='/')) return true;
+    if ((c>='&')&&(c<='/')&&(c!='+')) return true;
     if ((c==':')||(c==';')||(c=='=')||(c=='|')||(c=='_')||(c=='@')||(c=='!')||(c=='"')) return true;
     return false;
   }
@@ -63,7 +63,8 @@ public class Codec {
             decoded.append( new Character( (char) charcode).toString());
             i+=2;
           } catch (Exception e) {
-            e.printStackTrace();
+            // not an escape: the '%' is kept as it is
+            decoded.append('%');
           }
           break;
         default : {

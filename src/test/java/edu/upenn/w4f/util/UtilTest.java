@@ -22,6 +22,7 @@ public class UtilTest {
   public void codecEncodesAndDecodes() {
     assertEquals("a+b/c&d%3c%0a", Codec.encode("a b/c&d<\n"));
     assertEquals("a b/c&d<\n", Codec.decode(Codec.encode("a b/c&d<\n")));
+    assertEquals("1+1=2", Codec.decode(Codec.encode("1+1=2")));
   }
 
   @Test

@@ -345,11 +345,11 @@ public class XmlDoc
     for (int i=0;i<list.size();i++)
       if (!(list.elementAt(i) instanceof NSL_String))
 	{
-	  // A sublist is spliced in, each child flattened one level less; strings are kept. Example at
-	  // depth 1: [[a,b],[c],d] gives [a,b,c,d].
-	  NSL_List subl = (NSL_List)list.elementAt(i);
+	  // A sublist is flattened one level less, then its items are spliced in; strings are kept.
+	  // Example at depth 1: [[a,b],[c],d] gives [a,b,c,d]; at depth 2, [[[a,b],[c]],[[d]]] too.
+	  NSL_List subl = (NSL_List)flatten(list.elementAt(i),depth-1);
 	  for (int j=0;j<subl.size();j++)
-	    nsl_flat.addElement(flatten(subl.elementAt(j),depth-1));
+	    nsl_flat.addElement(subl.elementAt(j));
 	} else nsl_flat.addElement(list.elementAt(i));
     return nsl_flat;
   }

@@ -87,7 +87,7 @@ public class HtmlNode extends SimpleNode {
         // "<A HREF="x" >".
         String result = "\n" + s + "<" + name + " "
                 + ((HtmlNode) jjtGetChild(0)).getSource(s + " ") + ">";
-        if (!isBachelor(name)) {
+        if (!isBachelor(this.toString())) {
             for (int i = 1; i < max; i++) {
                 result += ((HtmlNode) jjtGetChild(i)).getSource(s + " ");
             }

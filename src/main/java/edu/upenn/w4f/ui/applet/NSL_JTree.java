@@ -82,9 +82,9 @@ public class NSL_JTree
 
   public DefaultMutableTreeNode addChild(String label, Object v)
   {
-    // v must not be null, because getClass would throw. An array adds one leaf per element under
+    // null is shown as a NestedStringList would be. An array adds one leaf per element under
     // the label node, and then the root is returned, not the label node.
-    if (v instanceof NestedStringList)
+    if (v instanceof NestedStringList || v == null)
       return addChild(label, (NestedStringList) v);
     else
     {

@@ -43,6 +43,11 @@ public class XmlDocTest {
     assertEquals("A & <B>", d.getElementsByTagName("t").item(0).getTextContent());
     assertEquals("p\".gif", ((Element)d.getElementsByTagName("img").item(0)).getAttribute("src"));
     assertEquals(3, d.getElementsByTagName("x").getLength());
+
+    sw = new StringWriter();
+    XmlDoc.toXML(list(list(list("a", "b"), list("c")), list(list("d"))), new TList("l", new TLeaf("x"), 2),
+        new PrintWriter(sw));
+    assertTrue(sw.toString(), sw.toString().contains("<l>\n    <x>a</x>\n    <x>b</x>\n    <x>c</x>\n    <x>d</x>\n  </l>"));
   }
 
   @Test

@@ -49,6 +49,7 @@ public class HtmlParserTest {
     HtmlNode table = (HtmlNode) body.jjtGetChild(3), a = (HtmlNode) body.jjtGetChild(6);
     assertEquals("a&amp;bcdef", table.getText());
     assertEquals("\n<A HREF=\"u.html\" NAME=\"n\" NOWRAP=\"\" > link\n</A>", a.getSource());
+    assertEquals("\n<P > two\n <BR > three\n</P>", ((HtmlNode) body.jjtGetChild(2)).getSource());
     assertEquals("u.html", a.getAttribute("HREF"));
     try {
       a.getAttribute("title");

@@ -99,6 +99,7 @@ public class WizardTest {
     public String[] titles = {"Casablanca", "Vertigo"};
     public NestedStringList cast = new NSL_List();
     public int year = 1942;
+    public String director;
   }
 
   @Test
@@ -111,7 +112,7 @@ public class WizardTest {
     ((NSL_List) m.cast).addElement(pair);
     NSL_JTree t = new NSL_JTree("movie");
     t.build(m);
-    assertEquals("movie[titles[Casablanca, Vertigo], cast[Bogart, [Rick, Ilsa]], year[1942]]",
+    assertEquals("movie[titles[Casablanca, Vertigo], cast[Bogart, [Rick, Ilsa]], year[1942], director[null]]",
         show((TreeNode) t.getTree().getModel().getRoot()));
   }
 
