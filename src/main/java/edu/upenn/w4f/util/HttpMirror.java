@@ -23,6 +23,8 @@ public static void main(String[] argv) {
 
 		while (true) {
 			Socket pipe_in=server.accept();
+			// a bad request ends its own connection, not the mirror
+			try {
 			System.err.println("Connection accepted from "+pipe_in.getInetAddress());
 
 			// open streams
@@ -37,8 +39,8 @@ public static void main(String[] argv) {
 
 			// read 1st line ("GET host:port/path HTTP/1.0")
 			String line=s_in.readLine();
-			if (line==null) throw new RuntimeException("Wrong request from client!!");
-			REQUEST_PATTERN.search(line);
+			if (line==null || !REQUEST_PATTERN.search(line))
+				throw new RuntimeException("Wrong request from client!!");
 			System.err.println("Line:"+line);
 
 			// get method type
@@ -80,15 +82,21 @@ public static void main(String[] argv) {
 
 			// pass along any other request headers.
 			// until you find an empty line
+			int length=0;
 			while ((line=s_in.readLine())!=null) {
 			  if (line.length()>0) {
 			      p_out.print(line+"\r\n");
 			      System.out.println(line);
+			      if (line.toLowerCase().startsWith("content-length:"))
+			        length=Integer.parseInt(line.substring(15).trim());
 			    } else {
 			      // if you have a POST
-			      // you need to send additional data
+			      // you need to send additional data: Content-Length characters, maybe no line end
 			      if (method.equalsIgnoreCase("POST")) {
-			        line=s_in.readLine();
+			        char[] body=new char[length];
+			        int n=0, r;
+			        while (n<length && (r=s_in.read(body,n,length-n))!=-1) n+=r;
+			        line=new String(body,0,n);
 				System.out.println(line);
 				p_out.print("\r\n"+line);
 			      }
@@ -122,6 +130,10 @@ public static void main(String[] argv) {
 			s_out.close();
 			s_in.close();
 			pipe_in.close();
+			} catch (Exception e) {
+			  e.printStackTrace();
+			  pipe_in.close();
+			}
 		}
 	} catch (Exception e) {
 	    e.printStackTrace();

@@ -1,6 +1,7 @@
 package edu.upenn.w4f.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 
@@ -79,7 +81,7 @@ public class UtilTest {
       String base = "http://127.0.0.1:" + web;
       RetrievalAgent agent = new RetrievalAgent("127.0.0.1", proxy);
       DataInputStream page = null;
-      // The mirror serves one connection at a time and stops on a bad one: no probing, only tries.
+      // The mirror serves one connection at a time: no probing, only tries.
       for (int i = 0; page == null; i++) {
         try {
           page = agent.GET(base + "/find?q=a+b");
@@ -90,6 +92,17 @@ public class UtilTest {
       }
       assertEquals("<p>GET /find?q=a+b </p>", read(page));
       agent.close();
+      // a client that says nothing, a path with no host, a body with no line end
+      new Socket("127.0.0.1", proxy).close();
+      try (Socket s = new Socket("127.0.0.1", proxy)) {
+        s.getOutputStream().write("GET /find HTTP/1.0\r\n\r\n".getBytes());
+        assertEquals(-1, s.getInputStream().read());
+      }
+      try (Socket s = new Socket("127.0.0.1", proxy)) {
+        s.getOutputStream().write(("POST 127.0.0.1:" + web + "/post HTTP/1.0\r\nContent-Length: 3\r\n\r\nabc").getBytes());
+        String reply = new String(s.getInputStream().readAllBytes());
+        assertTrue(reply, reply.endsWith("<p>POST /post abc</p>"));
+      }
       agent = new RetrievalAgent("127.0.0.1", proxy);
       assertEquals("<p>POST /post for=x%2Fy&type=title</p>",
           read(agent.POST(base + "/post", "for=x/y&type=title", null)));
