@@ -88,7 +88,7 @@ public class RetrievalAgent
 	    this.httpPipe.close();
 	    out.close();
         }
-	in.close();
+	if ( in != null ) in.close();
     }
 
     /**==================================================================*/
@@ -145,11 +145,12 @@ public class RetrievalAgent
 	    if (location != null) {
 		if ( notLikeURL( location ) )
 		    // add the "http://" 
-		    location = "http://" + host + ":" + port + "/" + location;
+		    location = "http://" + host + ":" + port + (location.startsWith("/") ? "" : "/") + location;
+		close();
 		return GET( location, proxyInformation );
 	    }
 	    else {
-	    	header.put( "url", "http://" + host + ":" + port + page );
+	    	header.put( "url", "http://" + (useProxy ? "" : host + ":" + port) + page );
             	// here we have skipped the header
             	return in;
 	    }
@@ -269,12 +270,13 @@ public class RetrievalAgent
 	    if (location != null) 
             {
 		if ( notLikeURL(location) )
-		    location = "http://" + host + ":" + port + "/" + location;
+		    location = "http://" + host + ":" + port + (location.startsWith("/") ? "" : "/") + location;
+		close();
 		return GET(location, proxyInformation);
             }
 	    else
             {
-		header.put( "url", "http://" + host + ":" + port + page );
+		header.put( "url", "http://" + (useProxy ? "" : host + ":" + port) + page );
 		return in;
             }
         }

@@ -190,6 +190,8 @@ public class w4f
 	InputStream inputStream =  compiler.getInputStream();
 	while ( (c = inputStream.read())!= -1 )
 	    System.out.print((char)c);
+	if ( compiler.waitFor() != 0 )
+	    error( "failed" );
 	System.out.println("ok");
 	System.out.flush();
             

@@ -97,6 +97,7 @@ public class JavaCodeWriter {
         // retrieval, mapping and extraction sections by position.
         buf.append((char) c) ;
       }
+      w4f_file.close() ;
       // The first "}" that ends a line closes the type declarations; everything up to and
       // including it feeds the Java types parser.
       typeHeading.search(buf.toString()) ;

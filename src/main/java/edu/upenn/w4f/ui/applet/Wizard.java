@@ -64,6 +64,7 @@ public static void main( String[] args) {
  Wizard component=new Wizard();
  component.setSize(250,300);
  component.setVisible(true);
+ component.mainSplit.setDividerLocation(0.75);
 }
 
 public Wizard() {
@@ -193,7 +194,6 @@ public Wizard() {
  // composition of the main frame
  topSplit=new JSplitPane( JSplitPane.VERTICAL_SPLIT);
  mainSplit=new JSplitPane( JSplitPane.VERTICAL_SPLIT);
- mainSplit.setDividerLocation(0.75);
  
  // instanciating the areas and the tree
  textPath=new JTextArea();
@@ -267,6 +267,7 @@ public void doIT() {
   }
   // we parse the returned html file and extract the NSL
   nsl=rule.getNSLFromSafe(htmlParser.parse(in));
+  agent.close();
  } catch (Exception e) {
   reason="Error with extraction rule";
   e.printStackTrace();
