@@ -2,7 +2,7 @@ package edu.upenn.w4f.util;
 
 public class Codec {
 
-  private static final char CHAR_MAX=(char)127;
+  private static final char CHAR_MAX=127;
   
   /**
    * Indicates whether the character is safe or not 

@@ -1,6 +1,5 @@
 package edu.upenn.w4f.util;
 
-import com.stevesoft.pat.RegRes;
 import com.stevesoft.pat.Regex;
 import com.stevesoft.pat.ReplaceRule;
 
@@ -98,7 +97,7 @@ public String replaceAll( String to) {
  */
 public String stringMatched() {
   String s;
-  synchronized (LOCK) { s=((RegRes)regex).stringMatched();}
+  synchronized (LOCK) { s=regex.stringMatched();}
   return( s);
 } // end of stringMatched()
 
@@ -107,7 +106,7 @@ public String stringMatched() {
  */
 public String stringMatched( int i) {
   String s;
-  synchronized (LOCK) { s=((RegRes)regex).stringMatched( i);}
+  synchronized (LOCK) { s=regex.stringMatched( i);}
   return( s);
 } // end of stringMatched()
 
@@ -118,7 +117,7 @@ public String stringMatched( int i) {
  */
 public String left() {
   String s;
-  synchronized (LOCK) { s=((RegRes)regex).left();}
+  synchronized (LOCK) { s=regex.left();}
   return( s);
 } // end of left
 
@@ -128,7 +127,7 @@ public String left() {
  */
 public String right() {
   String s;
-  synchronized (LOCK) { s=((RegRes)regex).right();}
+  synchronized (LOCK) { s=regex.right();}
   return( s);
 } // end of right
 
@@ -137,7 +136,7 @@ public String right() {
  */
  public int getExpectedNumberOfMatches() {
   int i;
-  synchronized (LOCK) { i=((RegRes)regex).numSubs();}
+  synchronized (LOCK) { i=regex.numSubs();}
   return( i);
  } // end of getExpectedNumberOfMatches() 
 

@@ -359,9 +359,9 @@ public class RetrievalAgent
 		    throw new RuntimeException("\ncaught EOFException while skipping the header, here is the Hashtable I could read: " + header );
 		}
 
-            if (current == (byte)'\r') continue; // ignore it !
+            if (current == '\r') continue; // ignore it !
 	    
-	    if (current == (byte)'\n') 
+	    if (current == '\n') 
             {
 		if (newLine == true)
 		{
@@ -375,7 +375,7 @@ public class RetrievalAgent
                 }
 		currentTag = new StringBuffer();
 	    } 
-	    else if (current == (byte)':' && newTag == false) 
+	    else if (current == ':' && newTag == false) 
                 {
                     current = in.readByte(); //ignore the ' '
 		    newTag = true;

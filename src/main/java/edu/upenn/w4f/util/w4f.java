@@ -88,7 +88,7 @@ public class w4f
 	    }
 	    catch ( IOException e ) 
             {
-		error( "Cannot open file or URL : " + (String)params.elementAt(0) );
+		error( "Cannot open file or URL : " + params.elementAt(0) );
             }
             
 	    HtmlParser parser = new HtmlParser();
@@ -125,7 +125,7 @@ public class w4f
 	    }
 	    catch ( FileNotFoundException e ) 
             {
-		error( "Cannot find file : " + (String)params.elementAt((0)) );
+		error( "Cannot find file : " + params.elementAt(0) );
             }
 	    catch ( Exception e ) 
             {
@@ -147,7 +147,7 @@ public class w4f
 		return;
 	    } 
 	    catch ( FileNotFoundException e ) {
-		error( "Cannot find file : " + (String)params.elementAt((0)));
+		error( "Cannot find file : " + params.elementAt(0));
 	    } 
 	    catch ( Exception e ) {
 		e.printStackTrace();
@@ -211,7 +211,7 @@ public class w4f
     private static boolean mycontains( Vector v, String s )
     {
 	for ( int i=0; i<v.size(); i++)
-	    if ( s.equals((String)v.elementAt(i)) )
+	    if ( s.equals(v.elementAt(i)) )
 		return true;
 	return false;
     }

@@ -229,7 +229,7 @@ public class XmlMappingParser implements XmlMappingParserConstants {
   }
 
   public final Token getToken(int index) {
-    Token t = (Token)token;
+    Token t = token;
     for (int i = 0; i < index; i++) {
       if (t.next != null) t = t.next;
       else t = t.next = token_source.getNextToken();

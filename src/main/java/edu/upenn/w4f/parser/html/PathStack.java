@@ -15,14 +15,14 @@ public class PathStack extends Stack
     if (empty())
       return "";
 
-    sb = sb.append((String) elementAt(0));
+    sb = sb.append(elementAt(0));
     int size = size();
 
     for (int i=1; i<size; i++)
     {
       // Joins entries from bottom to top with dots: ["html[0]", "body[0]"] gives
       // "html[0].body[0]".
-      sb = sb.append("." + (String) elementAt(i));
+      sb = sb.append("." + elementAt(i));
     }
     
     return sb.toString();
@@ -36,13 +36,13 @@ public class PathStack extends Stack
     if (empty())
       return "";
 
-    sb = sb.append((String) elementAt(0));
+    sb = sb.append(elementAt(0));
     int size = size();
 
     for (int i=1; i<size; i++)
     {
       sb = sb.append("&#013" + tab + SEP1);
-      sb = sb.append("&#013" + tab + SEP2 + (String) elementAt(i));
+      sb = sb.append("&#013" + tab + SEP2 + elementAt(i));
       // Each deeper level indents its "&#013" line and "+---" branch by six more spaces.
       tab += "      ";
     }
