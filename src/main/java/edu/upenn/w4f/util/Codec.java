@@ -60,7 +60,7 @@ public class Codec {
           try {
             String s=string.substring( i+1,(i+3));
             int charcode=Integer.parseInt(s,16);
-            decoded.append( new Character( (char) charcode).toString());
+            decoded.append( (char) charcode);
             i+=2;
           } catch (Exception e) {
             // not an escape: the '%' is kept as it is

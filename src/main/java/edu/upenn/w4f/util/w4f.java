@@ -180,8 +180,7 @@ public class w4f
 
 	Process compiler = 
 	    Runtime.getRuntime().exec( "javac " + name + ".java" );
-	InputStream errors =  compiler.getInputStream();
-	errors = compiler.getErrorStream();
+	InputStream errors = compiler.getErrorStream();
 	int c;
 	while ( (c = errors.read())!= -1 )
 	    System.err.print((char)c);

@@ -38,7 +38,7 @@ public class XmlMappingParser implements XmlMappingParserConstants {
 	}
 	XmlMappingParser xmlMappingParser = new XmlMappingParser(new DataInputStream(new StringBufferInputStream(args[0])));
 	try {
-	    (System.out).println(xmlMappingParser.template());
+	    System.out.println(xmlMappingParser.template());
 	} catch (ParseException p) {
 	    throw new Exception(p.toString());
 	}

@@ -152,8 +152,7 @@ public class HtmlNode extends SimpleNode {
                 // Pushed before the recursive call and popped after it, so each child sees its own
                 // path and the next sibling starts from this node's path.
                 current.push(status.getLabel(kid_label));
-                String skel = kid.spanify(s, current);
-                result += skel;
+                result += kid.spanify(s, current);
                 current.pop();
             }
             // The closing tag uses the same prefix s as the children.

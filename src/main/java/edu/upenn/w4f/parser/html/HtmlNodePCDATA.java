@@ -35,13 +35,13 @@ public class HtmlNodePCDATA extends HtmlNode {
         String key = current.getPath();
         // No SPAN anywhere below head[0]; elsewhere the TITLE is "html." followed by the
         // lowercased path and ".txt".
-        int flag = (current.search("head[0]") > -1 ? 1 : 0);
-        if (flag == 0) {
+        boolean inHead = current.search("head[0]") > -1;
+        if (!inHead) {
             result.append("\n<SPAN CLASS=W4F TITLE=\"html." + key.toLowerCase() + ".txt\">\n");
         }
         // Resolves to getSource(""), so the content is written without indentation.
         result.append(getSource());
-        if (flag == 0) {
+        if (!inHead) {
             result.append("\n</SPAN>");
         }
         return result.toString();

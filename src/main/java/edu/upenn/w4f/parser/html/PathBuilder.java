@@ -23,8 +23,7 @@ public class PathBuilder
 
   public String getLabel(String t)
   {
-    String key = add(t);
-    return key;
+    return add(t);
   }
 
 }
