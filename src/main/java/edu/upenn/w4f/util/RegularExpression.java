@@ -14,19 +14,19 @@ static {
  try {
   // we deactivate stdout and doesn't output anything
   java.io.PrintStream system_out=System.out;
-  java.io.PrintStream oos=new java.io.PrintStream(new java.io.FileOutputStream("/dev/null"));
-  System.setOut(oos);
+  java.io.PrintStream null_out=new java.io.PrintStream(new java.io.FileOutputStream("/dev/null"));
+  System.setOut(null_out);
   new Regex();
   // here, we reactivate stdout
   System.setOut(system_out);
  } catch (Exception e) {};
 }
 
-public RegularExpression( String xfrom) {
+public RegularExpression( String pattern) {
   synchronized (LOCK) {
-    regex=new Regex(xfrom);
+    regex=new Regex(pattern);
   }
-  if (regex==null) throw new RuntimeException("\n  Invalid RegularExpression : "+xfrom);
+  if (regex==null) throw new RuntimeException("\n  Invalid RegularExpression : "+pattern);
 } // end of RegularExpression()
 
 /**

@@ -176,8 +176,8 @@ public class JavaCodeWriter {
    * and complex results. The types table maps a variable to {type name, Integer array depth}.
    */
   public static void createClass(String class_name, 
-                                 DataInputStream json, 
-                                 DataInputStream nsl, 
+                                 DataInputStream schema, 
+                                 DataInputStream retrieval_rules, 
                                  DataInputStream extract,
                                  String user_head, String user_code, 
                                  DataInputStream xml) 
@@ -189,10 +189,10 @@ public class JavaCodeWriter {
            extract_parser.parseExtractionRules(extract, extractors) ;
 
     RetrievalRulesParser retrieval_parser = new RetrievalRulesParser() ;
-    Vector  ret_rules = retrieval_parser.parseRetRules(nsl,class_name) ;
+    Vector  ret_rules = retrieval_parser.parseRetRules(retrieval_rules,class_name) ;
 
     JavaTypesParser type_parser = new JavaTypesParser() ;
-    Hashtable types = type_parser.parseTypes(json) ;
+    Hashtable types = type_parser.parseTypes(schema) ;
 
     XmlMappingParser xmlparser = new XmlMappingParser(xml);
     XmlMappingRule[] xmlmap = null;

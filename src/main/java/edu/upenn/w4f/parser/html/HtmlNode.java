@@ -16,7 +16,7 @@ public class HtmlNode extends SimpleNode {
     /**
      * True when the "fancy" system property is absent.
      */
-    static final boolean FANCY
+    static final boolean PLAIN_PATHS
             = (System.getProperty("fancy") == null);
 
     private static String IMAGE
@@ -118,13 +118,13 @@ public class HtmlNode extends SimpleNode {
         int max = jjtGetNumChildren();
         String result = s;
         String attlist = ((HtmlNode) jjtGetChild(0)).getSource();
-        HtmlNodeAttlist foo = (HtmlNodeAttlist) jjtGetChild(0);
+        HtmlNodeAttlist attributes = (HtmlNodeAttlist) jjtGetChild(0);
         try {
             // An "a" element with a NAME attribute is preceded by the IMAGE tag, using the name as
             // ALT text; without NAME, nothing is added.
             if (label.equalsIgnoreCase("a")) {
-                String news = foo.getAttribute("NAME");
-                result += IMAGE + " ALT=\"" + news + "\">";
+                String anchorName = attributes.getAttribute("NAME");
+                result += IMAGE + " ALT=\"" + anchorName + "\">";
             }
         } catch (NoSuchElementException ex) { // simply do nothing
         }
@@ -136,7 +136,7 @@ public class HtmlNode extends SimpleNode {
                 + ">\n";
 
         boolean head_flag = shouldSkipSpan(label, current);
-        String depth = (FANCY) ? current.getPath() : current.getFancyPath();
+        String depth = (PLAIN_PATHS) ? current.getPath() : current.getFancyPath();
         depth = depth.toLowerCase();
         String key = current.getPath();
         key = key.toLowerCase();
